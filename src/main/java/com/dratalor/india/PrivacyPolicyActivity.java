@@ -22,10 +22,10 @@ public class PrivacyPolicyActivity extends BaseActivity {
         AppData.adShown = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        ActionBar actionBar = f();
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("Privacy Policy");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Privacy Policy");
 
         webView = (WebView) findViewById(R.id.wvPP);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -124,9 +124,9 @@ public class ProgrammeActivity extends BaseActivity{
 
         channelNameView.setText(channelName);
         // An empty channel_image leaves the logo unset.
-        if (!channelImage.equals("")) Glide.b(getApplicationContext()).a(channelImage).a(abImage);
+        if (!channelImage.equals("")) Glide.with(getApplicationContext()).load(channelImage).into(abImage);
 
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ProgrammePagerAdapter adapter = new ProgrammePagerAdapter(fragmentManager, this, getApplicationContext(), position);
         contentPager.setAdapter(adapter);
         contentPager.setCurrentItem(position);
@@ -135,18 +135,18 @@ public class ProgrammeActivity extends BaseActivity{
         // this direct call.
         showProgramme(position);
 
-        contentPager.a(new ViewPager.OnPageChangeListener() {
+        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 showProgramme(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

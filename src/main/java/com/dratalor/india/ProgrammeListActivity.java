@@ -64,17 +64,17 @@ public class ProgrammeListActivity extends BaseActivity{
         AppData.adShown = false;
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar =f();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.action_bar_with_logo);
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar =getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar_with_logo);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         setContentView(R.layout.activity_programme_list);
 
         // txtAB and imgAB are looked up in the action bar's view, not in the activity layout.
-        abTitleView = (TextView) actionBar.a().findViewById(R.id.txtAB);
-        abImage = (ImageView) actionBar.a().findViewById(R.id.imgAB);
+        abTitleView = (TextView) actionBar.getCustomView().findViewById(R.id.txtAB);
+        abImage = (ImageView) actionBar.getCustomView().findViewById(R.id.imgAB);
 
         channelNameId = getIntent().getStringExtra("channel_nameid");
         channelName = getIntent().getStringExtra("channel_name");
@@ -82,9 +82,9 @@ public class ProgrammeListActivity extends BaseActivity{
 
         abTitleView.setText(channelName);
         // An empty channel_image leaves the logo unset.
-        if(!channelImage.equals("")) Glide.b(getApplicationContext())
-                .a(channelImage)
-                .a(abImage);
+        if(!channelImage.equals("")) Glide.with(getApplicationContext())
+                .load(channelImage)
+                .into(abImage);
 
         timeView = (TextView) findViewById(R.id.txtTime);
         // Header clock with a two-digit year and 12-hour time, in the zone named by
@@ -119,13 +119,13 @@ public class ProgrammeListActivity extends BaseActivity{
                 progressDialog.dismiss();
                 // Anything but 200 shows an error and closes the screen, as a network failure
                 // below does too.
-                if (response.a() != 200) {
+                if (response.code() != 200) {
                     Toast.makeText(getApplicationContext(), "error loading data", Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 else {
                     ListItem it;
-                    programmes = response.b().getData();
+                    programmes = response.body().getData();
                     // Shared so ProgrammeActivity can fetch a programme by its position; replaced
                     // on every successful load.
                     AppData.programmes = programmes;
@@ -145,11 +145,11 @@ public class ProgrammeListActivity extends BaseActivity{
                         }
                         items.add(it);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     // move the list to the programme that is on air
                     for(int j = 0; j<items.size(); j++) {
                         ListItem item = (ListItem) items.get(j);
-                        if(item.type == ListItem.ItemType.PROGRAMME && item.programme.isOnAir()) recyclerView.a(j);
+                        if(item.type == ListItem.ItemType.PROGRAMME && item.programme.isOnAir()) recyclerView.scrollToPosition(j);
                     }
                 }
             }

@@ -7,6 +7,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dratalor.india.api.ApiClient;
+import com.dratalor.india.api.ApiHelper;
+import com.dratalor.india.api.ApiService;
+import com.dratalor.india.api.model.response.ContentResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Extends AppCompatActivity, not BaseActivity, and leaves AppData.screenCount and adShown
@@ -45,6 +55,25 @@ public class SatelliteInfoActivity extends AppCompatActivity{
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Load Data");
         progressDialog.show();
+
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<ContentResponse> call = apiService.getContent(ApiHelper.getApiKey(), ApiHelper.getSignature(this), contentHeadId);
+        call.enqueue(new Callback<ContentResponse>() {
+            @Override
+            public void onResponse(Call<ContentResponse> call, Response<ContentResponse> response) {
+                progressDialog.dismiss();
+                if (response.code() != 200) {
+                    Toast.makeText(getApplicationContext(), "error loading data", Toast.LENGTH_SHORT).show();
+                }
+                else contentView.setText(response.body().getData());
+            }
+
+            @Override
+            public void onFailure(Call<ContentResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "error loading data", Toast.LENGTH_SHORT).show();
+            }
+        });
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

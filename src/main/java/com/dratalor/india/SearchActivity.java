@@ -87,13 +87,13 @@ public class SearchActivity extends BaseActivity {
                     searchButton.setVisibility(View.VISIBLE);
                     // A non-200 result closes the screen, while a network failure below leaves it
                     // open to search again.
-                    if (response.a() != 200) {
+                    if (response.code() != 200) {
                         Toast.makeText(getApplicationContext(), "error loading data", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                     else {
-                        recyclerView.a(0);
-                        SearchResponse.SearchResult searchResult = response.b().getData();
+                        recyclerView.scrollToPosition(0);
+                        SearchResponse.SearchResult searchResult = response.body().getData();
                         ListItem it;
                         channels = searchResult.getChannels();
                         programmes = searchResult.getProgrammes();
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
                             }
                             items.add(it);
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
