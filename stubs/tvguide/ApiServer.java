@@ -38,8 +38,8 @@ public class ApiServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
-        JsonElement result = null;
         if (path.equals("/privacy")) return new MockResponse().setBody("<html><body><h1>Privacy Policy</h1><p>No personal data is collected.</p></body></html>");
+        JsonElement result = null;
         if (path.equals("/search")) {
             JsonObject found = new JsonObject();
             found.add("channels", search("channels", "name", url.queryParameter("q")));
