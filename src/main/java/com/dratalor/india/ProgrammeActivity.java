@@ -81,9 +81,10 @@ public class ProgrammeActivity extends BaseActivity{
                 intent.putExtra("description", start + " " + title);
                 intent.putExtra("bigdescription", "Watch Now\n" + title + " playing at " + channel + "\n" + start);
 
-                // Request code 0 and no flags make every tap resolve to the same PendingIntent, so
-                // this alarm takes the place of any set before from this button.
-                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, 0);
+                // Request code 0 makes every tap resolve to the same PendingIntent, so this alarm
+                // takes the place of any set before from this button; FLAG_UPDATE_CURRENT gives it
+                // this programme's extras.
+                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // schedule the notification for today's start time ("HH:mm")
                 Calendar calendar = Calendar.getInstance();

@@ -137,13 +137,13 @@ public class ProgrammeListActivity extends BaseActivity{
                         // position counts programmes only, not ad rows, so it indexes
                         // AppData.programmes directly.
                         it.position = i++;
+                        items.add(it);
                         // an ad row goes in after every adInterval programmes
                         if(i % AppData.adInterval == 0 && i != 0) {
                             ListItem itAds = new ListItem();
                             itAds.type = ListItem.ItemType.ADS;
                             items.add(itAds);
                         }
-                        items.add(it);
                     }
                     adapter.notifyDataSetChanged();
                     // move the list to the programme that is on air

@@ -111,13 +111,13 @@ public class SearchActivity extends BaseActivity {
                             it.type = ListItem.ItemType.CHANNEL;
                             it.channel = c;
                             it.position = i++;
+                            items.add(it);
                             // an ad row goes in after every adInterval results
                             if(i % AppData.adInterval == 0 && i != 0) {
                                 ListItem itAds = new ListItem();
                                 itAds.type = ListItem.ItemType.ADS;
                                 items.add(itAds);
                             }
-                            items.add(it);
                         }
                         ListItem programmeTitle = new ListItem();
                         programmeTitle.type = ListItem.ItemType.INDICATOR;
@@ -131,12 +131,12 @@ public class SearchActivity extends BaseActivity {
                             // spacing carry on from the channels: with 3 channels the first
                             // programme gets position 3.
                             it.position = i++;
+                            items.add(it);
                             if(i % AppData.adInterval == 0 && i != 0) {
                                 ListItem itAds = new ListItem();
                                 itAds.type = ListItem.ItemType.ADS;
                                 items.add(itAds);
                             }
-                            items.add(it);
                         }
                         adapter.notifyDataSetChanged();
                     }

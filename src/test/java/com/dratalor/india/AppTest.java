@@ -105,7 +105,7 @@ public class AppTest {
         field.setText("news");
         activity.findViewById(R.id.imgSearch).performClick();
         awaitLoaded();
-        assertEquals("[Channels, DD News, Programme, Morning News, Ad, News at Nine]", rows(list).toString());
+        assertEquals("[Channels, DD News, Programme, Morning News, News at Nine, Ad]", rows(list).toString());
 
         list.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -175,7 +175,10 @@ public class AppTest {
 
     @Test
     public void reminderNotifiesWhenTheProgrammeStarts() throws Exception {
-        ProgrammeActivity activity = programme(2);
+        ProgrammeActivity activity = programme(1);
+        activity.findViewById(R.id.imgTimer).performClick();
+        ((ViewPager) activity.findViewById(R.id.contentPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.imgTimer).performClick();
         assertEquals("Notification Set", ShadowToast.getTextOfLatestToast());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
