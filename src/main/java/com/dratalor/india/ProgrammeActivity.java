@@ -50,9 +50,8 @@ public class ProgrammeActivity extends BaseActivity{
         final String channel = programme.getChannelName();
         final String start = programme.getStartTime();
         final String end = programme.getEndTime();
-        String timeText = start + " - " + programme.getEndTime();
 
-        timeView.setText(timeText);
+        timeView.setText(start + " - " + end);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
