@@ -72,8 +72,6 @@ public class ProgrammeActivity extends BaseActivity{
         timerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String set = "Notification Set";
-
                 AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
                 Intent intent = new Intent(getApplicationContext(), NotifService.class);
                 intent.putExtra("title", "ON AIR NOW!");
@@ -95,7 +93,7 @@ public class ProgrammeActivity extends BaseActivity{
                 calendar.set(Calendar.MINUTE, Integer.valueOf(start.split(":")[1]));
                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
-                Toast.makeText(getApplicationContext(), set, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Notification Set", Toast.LENGTH_SHORT).show();
             }
         });
     }
